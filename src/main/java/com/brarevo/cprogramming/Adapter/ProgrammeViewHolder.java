@@ -1,0 +1,23 @@
+package com.brarevo.cprogramming.Adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brarevo.cprogramming.R;
+
+public class ProgrammeViewHolder extends RecyclerView.ViewHolder {
+    TextView name_programme, category;
+    LinearLayout layout_programme;
+
+    public ProgrammeViewHolder(View itemView) {
+        super(itemView);
+
+        // The cast requires layout_programme in list_item to be a LinearLayout. ProgrammeAdapter
+        // sets the row click listener on it.
+        layout_programme = (LinearLayout) itemView.findViewById(R.id.layout_programme);
+        name_programme = (TextView) itemView.findViewById(R.id.name_programme);
+        category = (TextView) itemView.findViewById(R.id.category);
+    }
+}
