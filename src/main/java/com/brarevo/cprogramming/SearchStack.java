@@ -120,7 +120,7 @@ public class SearchStack extends AppCompatActivity {
 
         // Asks the similar endpoint for questions tagged c on stackoverflow, with the most
         // relevant first.
-        final String url = "https://api.stackexchange.com/2.2/similar?order=desc&sort=relevance&tagged=c&title=" + search_stack_id + "&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
+        final String url = System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/similar?order=desc&sort=relevance&tagged=c&title=" + search_stack_id + "&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
 
         StringRequest stringSearchRequest = new StringRequest(Request.Method.GET, url,
 

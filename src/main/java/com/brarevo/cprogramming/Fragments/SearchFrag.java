@@ -93,9 +93,8 @@ public class SearchFrag extends Fragment {
                         outputs.add(output);
                     } else {
 
-                        // Only the stored name is lowercased; searchText is used as given. For
-                        // example, "sort" matches "Bubble Sort" but "Sort" does not.
-                        if (prog_name.toLowerCase().contains(searchText)) {
+                        // Both sides are lowercased, so "Sort" and "sort" both match "Bubble Sort".
+                        if (prog_name.toLowerCase().contains(searchText.toString().toLowerCase())) {
 
                             name_programme.add(prog_name);
                             categories.add(category);

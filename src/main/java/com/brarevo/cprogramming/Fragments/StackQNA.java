@@ -93,7 +93,7 @@ public class StackQNA extends Fragment {
         // response.
         stackAdapterList.clear();
         String link =
-                "https://api.stackexchange.com/2.2/questions?order=desc&sort="+ FIlter +"&tagged=c&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
+                System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/questions?order=desc&sort="+ FIlter +"&tagged=c&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link,
                 new Response.Listener<String>() {

@@ -10,10 +10,10 @@ import com.brarevo.cprogramming.R;
 /**
  * Looks up the views of one message row once, so binding never searches the layout again.
  */
-public class Admin_Holder extends RecyclerView.ViewHolder {
+public class Discuss_Holder extends RecyclerView.ViewHolder {
   public ImageView delete;
   public TextView message_text,message_user,message_time;
-    public Admin_Holder(View inflate) {
+    public Discuss_Holder(View inflate) {
         super(inflate);
 
         // The delete image comes from the delete_msg id.
