@@ -53,6 +53,11 @@ public class FirebaseDatabase {
         return instance;
     }
 
+    /** For the host: forgets the tree and every listener, as a new process starts afresh. */
+    public static synchronized void restart() {
+        instance = null;
+    }
+
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, normalize(path));
     }
