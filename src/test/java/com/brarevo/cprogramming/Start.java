@@ -34,7 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = StackExchangeServer.start(0, "stubs/stackexchange-questions.json");
+        HttpServer server = StackExchangeServer.start(0, System.getProperty("stackexchange.questions", "stubs/stackexchange-questions.json"));
         System.setProperty("stackexchange.api", "http://127.0.0.1:" + server.getAddress().getPort());
         Context context = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
