@@ -80,26 +80,26 @@ public class StackTest {
         first.performClick();
         assertEquals("https://stackoverflow.com/questions/2", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        int[] items = {R.id.votes, R.id.creation, R.id.hot, R.id.week, R.id.month, R.id.activity};
-        String[] filters = {"Votes", "Creation", "Hot", "Week", "Month", "Activity"};
-        String[] titles = {"Votes", "Recent", "Hot", "Week", "Month", "Active"};
-        String[] orders = {"[4, 3, 2, 1]", "[1, 2, 3, 4]", "[1]", "[2, 1]", "[3, 2, 1]", "[2, 3, 1, 4]"};
+        int[] items = {R.id.votes, R.id.activity, R.id.creation, R.id.hot, R.id.week, R.id.month};
+        String[] filters = {"Votes", "Activity", "Creation", "Hot", "Week", "Month"};
+        String[] titles = {"Votes", "Active", "Recent", "Hot", "Week", "Month"};
+        String[] orders = {"[4, 3, 2, 1]", "[2, 3, 1, 4]", "[1, 2, 3, 4]", "[1]", "[2, 1]", "[3, 2, 1]"};
         for (int i = 0; i < items.length; i++) {
             menu(activity.findViewById(R.id.filter_cats_prog), items[i]);
             expectIds(stack, orders[i]);
             assertEquals(filters[i], PreferenceManager.getDefaultSharedPreferences(activity).getString("FILTER", null));
             assertEquals("StackOverflow - " + titles[i], title(activity));
         }
+        // Shown again, the page comes back with the saved title and filter; a pull keeps the filter.
         page(activity, 0);
         page(activity, 2);
-        assertEquals("StackOverflow - Active", title(activity));
+        assertEquals("StackOverflow - Month", title(activity));
         final RecyclerView shown = activity.findViewById(R.id.stack);
-
-        expectIds(shown, "[2, 3, 1, 4]");
+        expectIds(shown, "[3, 2, 1]");
         RecyclerView.Adapter<?> before = shown.getAdapter();
         pull(activity.findViewById(R.id.stack_refresh));
         until(() -> shown.getAdapter() != before);
-        expectIds(shown, "[2, 3, 1, 4]");
+        expectIds(shown, "[3, 2, 1]");
     }
 
     @Test
