@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: start the app as the launcher does, let the main thread run, read and click. */
@@ -70,6 +72,20 @@ class App {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Each row's texts in the views with these ids, joined by ": ". */
+    static List<String> rows(RecyclerView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            StringBuilder texts = new StringBuilder();
+            for (int id : ids) {
+                texts.append(texts.length() > 0 ? ": " : "").append(text(row, id));
+            }
+            rows.add(texts.toString());
+        }
+        return rows;
     }
 
     static String text(View view, int id) {

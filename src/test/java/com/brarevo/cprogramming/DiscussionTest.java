@@ -4,6 +4,7 @@ import static com.brarevo.cprogramming.App.idle;
 import static com.brarevo.cprogramming.App.launch;
 import static com.brarevo.cprogramming.App.page;
 import static com.brarevo.cprogramming.App.row;
+import static com.brarevo.cprogramming.App.rows;
 import static com.brarevo.cprogramming.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
@@ -64,7 +63,7 @@ public class DiscussionTest {
         ChatMessage live = new ChatMessage("Hello Ben", "Cleo");
         FirebaseDatabase.getInstance().getReference("chat").push().setValue(live);
         idle();
-        assertEquals("[Ben: Hi all, Cleo: Hello Ben]", messages(activity).toString());
+        assertEquals("[Ben: Hi all, Cleo: Hello Ben]", rows((RecyclerView) activity.findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).toString());
         View row = row((RecyclerView) activity.findViewById(R.id.list_of_message), 1);
         assertEquals(DateFormat.format("dd/MM/yyyy (hh:mm a)", live.getMessageTime()).toString(), text(row, R.id.message_time));
     }
@@ -81,7 +80,7 @@ public class DiscussionTest {
         send.performClick();
         idle();
         assertEquals("", message.getText().toString());
-        assertEquals("[Ben: Hi all, Ann: Hello there]", messages(activity).toString());
+        assertEquals("[Ben: Hi all, Ann: Hello there]", rows((RecyclerView) activity.findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).toString());
 
         message.setText("   ");
         send.performClick();
@@ -94,7 +93,7 @@ public class DiscussionTest {
         send.performClick();
         idle();
         assertEquals("Make sure you are Connected to Internet.", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, messages(activity).size());
+        assertEquals(2, rows((RecyclerView) activity.findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).size());
     }
 
     @Test
@@ -105,15 +104,5 @@ public class DiscussionTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_sign_out));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("You have been signed out.", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static List<String> messages(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.list_of_message);
-        List<String> messages = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            messages.add(text(row, R.id.message_user) + ": " + text(row, R.id.message_text));
-        }
-        return messages;
     }
 }

@@ -5,6 +5,7 @@ import static com.brarevo.cprogramming.App.launch;
 import static com.brarevo.cprogramming.App.menu;
 import static com.brarevo.cprogramming.App.page;
 import static com.brarevo.cprogramming.App.row;
+import static com.brarevo.cprogramming.App.rows;
 import static com.brarevo.cprogramming.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import io.github.kbiakov.codeview.CodeView;
 import io.github.kbiakov.codeview.highlight.ColorTheme;
@@ -52,13 +51,13 @@ public class ProgrammesTest {
         MainActivity activity = launch();
         assertEquals("[Bubble Sort: Sort, Factorial using Recursion: Recursion, Fibonacci Series: Loop, Hello World: Basic, "
                 + "Reverse a String: String, Selection Sort: Sort, Sum of Array Elements: Array, Swap Two Numbers using Pointers: Pointer]",
-                rows(categoryList(activity, "0")).toString());
+                rows(categoryList(activity, "0"), R.id.name_programme, R.id.category).toString());
 
         menu(activity.findViewById(R.id.filter_cats_prog), R.id.sort);
         ViewPager categories = activity.findViewById(R.id.fragments_swipe);
         assertEquals(14, categories.getCurrentItem());
         assertEquals("Sort", categories.getAdapter().getPageTitle(14));
-        assertEquals("[Bubble Sort: Sort, Selection Sort: Sort]", rows(categoryList(activity, "14")).toString());
+        assertEquals("[Bubble Sort: Sort, Selection Sort: Sort]", rows(categoryList(activity, "14"), R.id.name_programme, R.id.category).toString());
     }
 
     @Test
@@ -129,7 +128,7 @@ public class ProgrammesTest {
         for (int i = 0; i < typed.length; i++) {
             search.setText(typed[i]);
             idle();
-            assertEquals(typed[i], found[i], rows(activity.findViewById(R.id.programmes)).toString());
+            assertEquals(typed[i], found[i], rows((RecyclerView) activity.findViewById(R.id.programmes), R.id.name_programme, R.id.category).toString());
         }
     }
 
@@ -153,15 +152,6 @@ public class ProgrammesTest {
             }
         }
         throw new AssertionError("no page for category " + category);
-    }
-
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            rows.add(text(row, R.id.name_programme) + ": " + text(row, R.id.category));
-        }
-        return rows;
     }
 
     private static CodeDisplay open(MainActivity activity, String name) {

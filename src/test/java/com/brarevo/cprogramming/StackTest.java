@@ -5,6 +5,7 @@ import static com.brarevo.cprogramming.App.launch;
 import static com.brarevo.cprogramming.App.menu;
 import static com.brarevo.cprogramming.App.page;
 import static com.brarevo.cprogramming.App.row;
+import static com.brarevo.cprogramming.App.rows;
 import static com.brarevo.cprogramming.App.text;
 import static com.brarevo.cprogramming.App.until;
 import static org.junit.Assert.assertEquals;
@@ -133,16 +134,8 @@ public class StackTest {
                 + (now - activeAgo) + ",\"question_id\":" + id + ",\"link\":\"https://stackoverflow.com/questions/" + id + "\",\"title\":\"" + title + "\"}";
     }
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            titles.add(text(row(list, i), R.id.title_question));
-        }
-        return titles;
-    }
-
     private static void expect(final RecyclerView list, final String titles) throws InterruptedException {
-        until(() -> titles(list).toString().equals(titles));
+        until(() -> rows(list, R.id.title_question).toString().equals(titles));
     }
 
     /** Waits for the questions, named by the digit that ends their links, in this order. */

@@ -1,11 +1,7 @@
 package com.brarevo.cprogramming;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.stackexchange.api.StackExchangeServer;
@@ -13,9 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,10 +30,7 @@ public class Start {
     public void start() throws Exception {
         HttpServer server = StackExchangeServer.start(0, System.getProperty("stackexchange.questions", "stubs/stackexchange-questions.json"));
         System.setProperty("stackexchange.api", "http://127.0.0.1:" + server.getAddress().getPort());
-        Context context = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = App.launch();
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
