@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                             startActivity(intent);
                         } else if (id == R.id.share) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plan");
+                            intent.setType("text/plain");
 
                             // The store link is built from getPackageName(), so it follows
                             // whatever package the app is installed as.

@@ -1,6 +1,7 @@
 package com.brarevo.cprogramming;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -79,9 +81,9 @@ public class SearchStack extends AppCompatActivity {
 
             @Override
             public void onRefresh() {
-                // Only spaces are rewritten to %20 for the query string; every other character
-                // goes into the URL as typed.
-                GETSEARCHJSON(seach_stack.getText().toString().replace(" ", "%20"));
+                // The title is percent-encoded for the query string, so characters such as & and
+                // # stay part of it.
+                GETSEARCHJSON(Uri.encode(seach_stack.getText().toString()));
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
@@ -91,7 +93,7 @@ public class SearchStack extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same query and keyboard hiding as the refresh listener; keep the two in step.
-                GETSEARCHJSON(seach_stack.getText().toString().replace(" ", "%20"));
+                GETSEARCHJSON(Uri.encode(seach_stack.getText().toString()));
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
@@ -115,9 +117,6 @@ public class SearchStack extends AppCompatActivity {
         // Shows the spinner even when the search came from the button rather than a pull.
         refresh_stack_search.setRefreshing(true);
 
-        // Emptied before each request so results never pile up across searches.
-        stackSearchAdapterList.clear();
-
         // Asks the similar endpoint for questions tagged c on stackoverflow, with the most
         // relevant first.
         final String url = System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/similar?order=desc&sort=relevance&tagged=c&title=" + search_stack_id + "&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
@@ -127,6 +126,10 @@ public class SearchStack extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseSearch) {
+
+                        // Emptied as each response arrives, so results never pile up across
+                        // searches, nor while one is still in flight.
+                        stackSearchAdapterList.clear();
 
                         // A parse failure stops the loop, but items added before it are still
                         // shown.
@@ -147,13 +150,14 @@ public class SearchStack extends AppCompatActivity {
                                 String[] category = new String[]{jsonObject.getJSONArray("tags").toString()};
                                 stackAdapterSearch.setCategory(category);
 
-                                // getString also returns numeric fields such as user_id as text.
-                                stackAdapterSearch.setUserID(jsonObjectUserSearch.getString("user_id"));
+                                // optString also returns numeric fields such as user_id as text,
+                                // and "" for the fields that a deleted owner lacks.
+                                stackAdapterSearch.setUserID(jsonObjectUserSearch.optString("user_id"));
 
-                                stackAdapterSearch.setUserProfileImage(jsonObjectUserSearch.getString("profile_image"));
+                                stackAdapterSearch.setUserProfileImage(jsonObjectUserSearch.optString("profile_image"));
 
                                 stackAdapterSearch.setUserName(jsonObjectUserSearch.getString("display_name"));
-                                stackAdapterSearch.setUserLink(jsonObjectUserSearch.getString("link"));
+                                stackAdapterSearch.setUserLink(jsonObjectUserSearch.optString("link"));
 
                                 stackAdapterSearch.setViewCount(jsonObject.getString("view_count"));
                                 stackAdapterSearch.setAnswerCount(jsonObject.getString("answer_count"));
@@ -184,10 +188,19 @@ public class SearchStack extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        refresh_stack_search.setRefreshing(false);
+                        Toast.makeText(SearchStack.this, "We couldn't reach StackOverflow, Please try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
         requestSearchQueue.add(stringSearchRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Each screen starts its own queue in onCreate, so its threads end with it.
+        requestSearchQueue.stop();
+        super.onDestroy();
     }
 
 }

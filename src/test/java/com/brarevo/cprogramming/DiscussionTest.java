@@ -26,7 +26,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -94,6 +96,23 @@ public class DiscussionTest {
         idle();
         assertEquals("Make sure you are Connected to Internet.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows((RecyclerView) activity.findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).size());
+        // Back online, the waiting message goes out once and the earlier one is not sent again.
+        FirebaseDatabase.getInstance().goOnline();
+        idle();
+        FirebaseDatabase.getInstance().goOffline();
+        FirebaseDatabase.getInstance().goOnline();
+        idle();
+        assertEquals("[Ben: Hi all, Ann: Hello there, Ann: Anyone?]", rows((RecyclerView) activity.findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).toString());
+
+        // Turned, the screen sends through the chat page that the fragment manager restored.
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        page(turned.get(), 3);
+        turned.recreate();
+        page(turned.get(), 3);
+        ((EditText) turned.get().findViewById(R.id.emojicon_edit_text)).setText("Turned");
+        turned.get().findViewById(R.id.submit_button).performClick();
+        idle();
+        assertEquals(4, rows((RecyclerView) turned.get().findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).size());
     }
 
     @Test

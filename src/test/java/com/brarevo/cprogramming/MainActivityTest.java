@@ -91,6 +91,7 @@ public class MainActivityTest {
         menu(more, R.id.share);
         Intent share = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(store));
+        assertEquals("text/plain", share.getType());
         menu(more, R.id.rate);
         assertEquals(Uri.parse(store), started(activity).getData());
         menu(more, R.id.privacy);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,12 @@ public class ProgrammesTest {
             idle();
             assertEquals(typed[i], found[i], rows((RecyclerView) activity.findViewById(R.id.programmes), R.id.name_programme, R.id.category).toString());
         }
+        // Left before the answer comes, the screen's late answer finds no page.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        page(left.get(), 1);
+        ((EditText) left.get().findViewById(R.id.seach)).setText("sort");
+        left.pause().stop().destroy();
+        idle();
     }
 
     @Test

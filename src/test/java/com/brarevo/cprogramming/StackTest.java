@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -101,6 +102,7 @@ public class StackTest {
         pull(activity.findViewById(R.id.stack_refresh));
         until(() -> shown.getAdapter() != before);
         expectIds(shown, "[3, 2, 1]");
+        failsWithAToast(activity.findViewById(R.id.stack_refresh));
     }
 
     @Test
@@ -123,8 +125,25 @@ public class StackTest {
         pull(search.findViewById(R.id.refresh_stack_search));
         until(() -> list.getAdapter() != before);
         expect(list, "[Old question about macros]");
+        // "&" stays in the title, and two searches in flight leave one set of rows.
+        title.setText("macros & strings");
+        final int[] answered = {0};
+        search.requestSearchQueue.<String>addRequestFinishedListener(request -> answered[0]++);
+        search.findViewById(R.id.search_stack_button).performClick();
+        pull(search.findViewById(R.id.refresh_stack_search));
+        until(() -> answered[0] == 2);
+        assertEquals("[How to sort an array of strings, Array of pointers to strings, Old question about macros]", rows(list, R.id.title_question).toString());
+        failsWithAToast(search.findViewById(R.id.refresh_stack_search));
         shadowOf(search).clickMenuItem(android.R.id.home);
         assertTrue(search.isFinishing());
+    }
+
+    /** A request the server refuses: the spinner stops and a toast says so. */
+    private void failsWithAToast(final SwipeRefreshLayout refresh) throws Exception {
+        System.setProperty("stackexchange.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing");
+        pull(refresh);
+        until(() -> !refresh.isRefreshing());
+        assertEquals("We couldn't reach StackOverflow, Please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     private String question(int id, String title, String tags, int score, long createdAgo, long activeAgo) {

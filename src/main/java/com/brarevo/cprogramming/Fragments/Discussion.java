@@ -81,6 +81,7 @@ public class Discussion extends Fragment {
                         public void onComplete(@NonNull Task<Void> task) {
                             Toast.makeText(getContext(), "You have been signed out.",
                                     Toast.LENGTH_SHORT).show();
+                            isLogedIN();
                         }
                     });
         }
@@ -168,8 +169,8 @@ public class Discussion extends Fragment {
         // .info/connected is a special location that reports whether the client is connected to
         // the database server.
         connref = FirebaseDatabase.getInstance().getReference(".info/connected");
-        // This listener stays registered, so its callback runs again on every change of connection
-        // state, not only once.
+        // This listener stays registered until the message is sent, so an offline message goes out
+        // once, when the connection returns.
         connref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -178,6 +179,7 @@ public class Discussion extends Fragment {
                     // Needs a signed-in user, since getCurrentUser() returns null when nobody is
                     // signed in.
                     databaseReference.push().setValue(new ChatMessage(message, FirebaseAuth.getInstance().getCurrentUser().getDisplayName()));
+                    connref.removeEventListener(this);
                 } else if (!connected) {
                     Toast.makeText(getContext(), "Make sure you are Connected to Internet.", Toast.LENGTH_SHORT).show();
                 }
@@ -194,6 +196,9 @@ public class Discussion extends Fragment {
 
     private void displayChatMessage() {
         isLogedIN();
+        // A sign-in result builds an adapter just before onResume builds the next one.
+        if (adapter1 != null)
+            adapter1.stopListening();
         options1 = new FirebaseRecyclerOptions.Builder<ChatMessage>()
                 .setQuery(databaseReference, ChatMessage.class)
                 .build();

@@ -71,13 +71,15 @@ public class SearchFrag extends Fragment {
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A screen left before the data arrives has no activity to show it in.
+                if (getActivity() == null)
+                    return;
                 name_programme.clear();
                 categories.clear();
                 codes.clear();
                 outputs.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    // Looked up through the activity, so the fragment must still be attached when
-                    // the data arrives, because getActivity() returns null after detach.
+                    // Looked up through the activity, which the check above found still attached.
                     programmes = getActivity().findViewById(R.id.programmes);
                     programmes.setHasFixedSize(true);
                     programmes.setLayoutManager(new LinearLayoutManager(getContext()));

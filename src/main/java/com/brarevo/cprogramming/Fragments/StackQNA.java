@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -89,9 +90,6 @@ public class StackQNA extends Fragment {
         editorSTACK.putString(FILTER,FIlter);
         editorSTACK.apply();
         stack_refresh.setRefreshing(true);
-        // Old rows are dropped before the request goes out, so the list only ever holds one
-        // response.
-        stackAdapterList.clear();
         String link =
                 System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/questions?order=desc&sort="+ FIlter +"&tagged=c&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
 
@@ -99,6 +97,10 @@ public class StackQNA extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+
+                        // Old rows are dropped as the response arrives, so the list only ever
+                        // holds one response, and the shown one stays whole until then.
+                        stackAdapterList.clear();
 
                         try {
                             JSONObject Jo = new JSONObject(response);
@@ -121,10 +123,11 @@ public class StackQNA extends Fragment {
                                 // a single string, not two.
                                 stackAdapter.setCategory(new String[]{category.toString()});
 
-                                stackAdapter.setUserID(owner.getString("user_id"));
-                                stackAdapter.setUserProfileImage(owner.getString("profile_image"));
+                                // A deleted owner has no user_id, profile_image or link.
+                                stackAdapter.setUserID(owner.optString("user_id"));
+                                stackAdapter.setUserProfileImage(owner.optString("profile_image"));
                                 stackAdapter.setUserName(owner.getString("display_name"));
-                                stackAdapter.setUserLink(owner.getString("link"));
+                                stackAdapter.setUserLink(owner.optString("link"));
                                 stackAdapter.setViewCount(questions.getString("view_count"));
                                 stackAdapter.setAnswerCount(questions.getString("answer_count"));
                                 stackAdapter.setPublishDate(questions.getLong("creation_date"));
@@ -149,10 +152,18 @@ public class StackQNA extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                stack_refresh.setRefreshing(false);
+                Toast.makeText(stack.getContext(), "We couldn't reach StackOverflow, Please try again later", Toast.LENGTH_SHORT).show();
             }
         });
 
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each new view starts its own queue in onCreateView, so its threads end with the view.
+        requestQueue.stop();
+        super.onDestroyView();
     }
 }
