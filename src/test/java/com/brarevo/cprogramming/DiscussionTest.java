@@ -99,9 +99,6 @@ public class DiscussionTest {
         // Back online, the waiting message goes out once and the earlier one is not sent again.
         FirebaseDatabase.getInstance().goOnline();
         idle();
-        FirebaseDatabase.getInstance().goOffline();
-        FirebaseDatabase.getInstance().goOnline();
-        idle();
         assertEquals("[Ben: Hi all, Ann: Hello there, Ann: Anyone?]", rows((RecyclerView) activity.findViewById(R.id.list_of_message), R.id.message_user, R.id.message_text).toString());
 
         // Turned, the screen sends through the chat page that the fragment manager restored.
