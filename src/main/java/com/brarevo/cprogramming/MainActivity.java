@@ -410,8 +410,8 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                                 // selects the listing to load, and the title is saved under
                                 // "TITLE" so onPageSelected can restore it when the user returns
                                 // to this page.
-                                StackQNA assembly = (StackQNA) adapter.getItem(2);
-                                assembly.GETJSON("Activity");
+                                StackQNA stackQNA = (StackQNA) adapter.getItem(2);
+                                stackQNA.GETJSON("Activity");
 
                                 // The saved value is read back from the TextView, so the stored
                                 // key and the visible title always match.
@@ -419,36 +419,36 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
                                 sharedPreferencesSTACK.edit().putString("TITLE", title_app.getText().toString()).apply();
 
                             } else if (item.getItemId() == R.id.votes) {
-                                StackQNA assembly = (StackQNA) adapter.getItem(2);
-                                assembly.GETJSON("Votes");
+                                StackQNA stackQNA = (StackQNA) adapter.getItem(2);
+                                stackQNA.GETJSON("Votes");
 
                                 title_app.setText("StackOverflow - Votes");
                                 sharedPreferencesSTACK.edit().putString("TITLE", title_app.getText().toString()).apply();
 
                             } else if (item.getItemId() == R.id.creation) {
-                                StackQNA assembly = (StackQNA) adapter.getItem(2);
-                                assembly.GETJSON("Creation");
+                                StackQNA stackQNA = (StackQNA) adapter.getItem(2);
+                                stackQNA.GETJSON("Creation");
 
                                 title_app.setText("StackOverflow - Recent");
                                 sharedPreferencesSTACK.edit().putString("TITLE", title_app.getText().toString()).apply();
 
                             } else if (item.getItemId() == R.id.hot) {
-                                StackQNA assembly = (StackQNA) adapter.getItem(2);
-                                assembly.GETJSON("Hot");
+                                StackQNA stackQNA = (StackQNA) adapter.getItem(2);
+                                stackQNA.GETJSON("Hot");
 
                                 title_app.setText("StackOverflow - Hot");
                                 sharedPreferencesSTACK.edit().putString("TITLE", title_app.getText().toString()).apply();
 
                             } else if (item.getItemId() == R.id.week) {
-                                StackQNA assembly = (StackQNA) adapter.getItem(2);
-                                assembly.GETJSON("Week");
+                                StackQNA stackQNA = (StackQNA) adapter.getItem(2);
+                                stackQNA.GETJSON("Week");
 
                                 title_app.setText("StackOverflow - Week");
                                 sharedPreferencesSTACK.edit().putString("TITLE", title_app.getText().toString()).apply();
 
                             } else if (item.getItemId() == R.id.month) {
-                                StackQNA assembly = (StackQNA) adapter.getItem(2);
-                                assembly.GETJSON("Month");
+                                StackQNA stackQNA = (StackQNA) adapter.getItem(2);
+                                stackQNA.GETJSON("Month");
 
                                 title_app.setText("StackOverflow - Month");
                                 sharedPreferencesSTACK.edit().putString("TITLE", title_app.getText().toString()).apply();

@@ -113,13 +113,13 @@ public class SearchStack extends AppCompatActivity {
 
     }
 
-    public void GETSEARCHJSON(String search_stack_id) {
+    public void GETSEARCHJSON(String search_title) {
         // Shows the spinner even when the search came from the button rather than a pull.
         refresh_stack_search.setRefreshing(true);
 
         // Asks the similar endpoint for questions tagged c on stackoverflow, with the most
         // relevant first.
-        final String url = System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/similar?order=desc&sort=relevance&tagged=c&title=" + search_stack_id + "&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
+        final String url = System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/similar?order=desc&sort=relevance&tagged=c&title=" + search_title + "&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
 
         StringRequest stringSearchRequest = new StringRequest(Request.Method.GET, url,
 

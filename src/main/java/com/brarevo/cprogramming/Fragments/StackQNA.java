@@ -86,12 +86,12 @@ public class StackQNA extends Fragment {
     /**
      * The filter is saved before the request, so refreshes and later launches reuse it.
      */
-    public void GETJSON(String FIlter){
-        editorSTACK.putString(FILTER,FIlter);
+    public void GETJSON(String filter){
+        editorSTACK.putString(FILTER,filter);
         editorSTACK.apply();
         stack_refresh.setRefreshing(true);
         String link =
-                System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/questions?order=desc&sort="+ FIlter +"&tagged=c&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
+                System.getProperty("stackexchange.api", "https://api.stackexchange.com") + "/2.2/questions?order=desc&sort="+ filter +"&tagged=c&site=stackoverflow&key=YOUR_STACKEXCHANGE_KEY";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link,
                 new Response.Listener<String>() {
