@@ -62,8 +62,8 @@ public class CodeDisplay extends AppCompatActivity {
         editor = sharedPreferences.edit();
 
 
-        more_menu = (FloatingActionButton)findViewById(R.id.menu_more);
-        codeView = (CodeView)findViewById(R.id.codeview);
+        more_menu = findViewById(R.id.menu_more);
+        codeView = findViewById(R.id.codeview);
 
 
         //the first theme flag that is set wins; none stored means default
@@ -104,15 +104,15 @@ public class CodeDisplay extends AppCompatActivity {
                 bottomSheetDialog.setContentView(view);
                 bottomSheetDialog.show();
 
-                share_code = (LinearLayout) bottomSheetDialog.findViewById(R.id.share_code);
-                themechooser = (LinearLayout) bottomSheetDialog.findViewById(R.id.theme_chooser);
-                bug_report = (LinearLayout) bottomSheetDialog.findViewById(R.id.bug_report);
-                error_code = (LinearLayout) bottomSheetDialog.findViewById(R.id.error_code);
-                download_code = (LinearLayout) bottomSheetDialog.findViewById(R.id.error_code);
-                full_screen = (LinearLayout) bottomSheetDialog.findViewById(R.id.full_screen);
-                exit_full_screen = (LinearLayout) bottomSheetDialog.findViewById(R.id.exit_full_screen);
+                share_code = bottomSheetDialog.findViewById(R.id.share_code);
+                themechooser = bottomSheetDialog.findViewById(R.id.theme_chooser);
+                bug_report = bottomSheetDialog.findViewById(R.id.bug_report);
+                error_code = bottomSheetDialog.findViewById(R.id.error_code);
+                download_code = bottomSheetDialog.findViewById(R.id.error_code);
+                full_screen = bottomSheetDialog.findViewById(R.id.full_screen);
+                exit_full_screen = bottomSheetDialog.findViewById(R.id.exit_full_screen);
 
-                ListView listView = (ListView) view.findViewById(R.id.list_theme);
+                ListView listView = view.findViewById(R.id.list_theme);
                 // The array order must match the switch cases in onItemClick, where 0 is Default,
                 // 1 is Monokai and 2 is Solarized. Reordering one means reordering the other.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(view.getContext(), R.layout.list, R.id.textlist, new String[]{"Default", "Monokai", "Solarized (light)"});
@@ -170,7 +170,7 @@ public class CodeDisplay extends AppCompatActivity {
                     }
                 });
 
-                final LinearLayout themes_list = (LinearLayout) bottomSheetDialog.findViewById(R.id.themes_list);
+                final LinearLayout themes_list = bottomSheetDialog.findViewById(R.id.themes_list);
 
                 // This only reveals the theme list. The theme is applied and saved by the list's
                 // item click.

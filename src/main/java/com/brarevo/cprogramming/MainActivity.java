@@ -495,22 +495,22 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
 
     //hooks
     private void init() {
-        emojiconEditText = (EditText) findViewById(R.id.emojicon_edit_text);
-        submitButton = (ImageView) findViewById(R.id.submit_button);
+        emojiconEditText = findViewById(R.id.emojicon_edit_text);
+        submitButton = findViewById(R.id.submit_button);
 
-        search = (EditText) findViewById(R.id.seach);
-        search_layout = (CardView) findViewById(R.id.search_layout);
+        search = findViewById(R.id.seach);
+        search_layout = findViewById(R.id.search_layout);
 
-        emojicon_edit_text_layout = (CardView) findViewById(R.id.emojicon_edit_text_layout);
+        emojicon_edit_text_layout = findViewById(R.id.emojicon_edit_text_layout);
 
         // ".info/connected" is a client-side location that the Firebase SDK maintains itself. It
         // holds a boolean for the current connection state.
         connref = FirebaseDatabase.getInstance().getReference(".info/connected");
 
-        tab_layout = (TabLayout) findViewById(R.id.navigation);
-        main_slider = (ViewPager) findViewById(R.id.main_slider);
-        search_Stack = (FloatingActionButton) findViewById(R.id.search_Stack);
-        title_app = (TextView) findViewById(R.id.title_app);
+        tab_layout = findViewById(R.id.navigation);
+        main_slider = findViewById(R.id.main_slider);
+        search_Stack = findViewById(R.id.search_Stack);
+        title_app = findViewById(R.id.title_app);
 
         // The AddFragment order fixes every page index in this class: onPageSelected,
         // setCurrentItem(2/3/4) and the casts on adapter.getItem(n) all assume this order.
@@ -542,9 +542,9 @@ public class MainActivity extends AppCompatActivity implements UpdateHelper.OnUp
         tab_layout.getTabAt(3).setIcon(R.drawable.chatting);
         tab_layout.getTabAt(4).setIcon(R.drawable.ascii);
 
-        search_bar = (LinearLayout) findViewById(R.id.search_bar);
-        options_more = (FloatingActionButton) findViewById(R.id.more_menu);
-        filter_cats_prog = (FloatingActionButton) findViewById(R.id.filter_cats_prog);
+        search_bar = findViewById(R.id.search_bar);
+        options_more = findViewById(R.id.more_menu);
+        filter_cats_prog = findViewById(R.id.filter_cats_prog);
     }
 
     @Override

@@ -14,10 +14,10 @@ public class ProgrammeViewHolder extends RecyclerView.ViewHolder {
     public ProgrammeViewHolder(View itemView) {
         super(itemView);
 
-        // The cast requires layout_programme in list_item to be a LinearLayout. ProgrammeAdapter
+        // layout_programme in list_item must be a LinearLayout. ProgrammeAdapter
         // sets the row click listener on it.
-        layout_programme = (LinearLayout) itemView.findViewById(R.id.layout_programme);
-        name_programme = (TextView) itemView.findViewById(R.id.name_programme);
-        category = (TextView) itemView.findViewById(R.id.category);
+        layout_programme = itemView.findViewById(R.id.layout_programme);
+        name_programme = itemView.findViewById(R.id.name_programme);
+        category = itemView.findViewById(R.id.category);
     }
 }

@@ -109,13 +109,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            answers_no = (TextView) itemView.findViewById(R.id.answers_no);
-            views_no = (TextView) itemView.findViewById(R.id.views_no);
+            answers_no = itemView.findViewById(R.id.answers_no);
+            views_no = itemView.findViewById(R.id.views_no);
 
-            title_question = (TextView) itemView.findViewById(R.id.title_question);
-            category_question = (TextView) itemView.findViewById(R.id.category_question);
+            title_question = itemView.findViewById(R.id.title_question);
+            category_question = itemView.findViewById(R.id.category_question);
 
-            date_author = (TextView) itemView.findViewById(R.id.date_author);
+            date_author = itemView.findViewById(R.id.date_author);
         }
     }
 

@@ -36,7 +36,7 @@ public class Ascii extends Fragment {
      */
     private void AsciiInit(View view) {
         data= AsciiTable.get_ascii_table();
-        recycler_ascii=(RecyclerView)view.findViewById(R.id.recycler_ascii);
+        recycler_ascii=view.findViewById(R.id.recycler_ascii);
         recycler_ascii.setHasFixedSize(true);
         adapter=new AsciiAdapter(data,getContext());
         recycler_ascii.setAdapter(adapter);

@@ -69,7 +69,7 @@ public class StackQNA extends Fragment {
      * Must run before GETJSON, which uses the editor, the list and both views set here.
      */
     private void inits(View v){
-        stack_refresh = (SwipeRefreshLayout) v.findViewById(R.id.stack_refresh);
+        stack_refresh = v.findViewById(R.id.stack_refresh);
 
         sharedPreferencesSTACK = PreferenceManager.getDefaultSharedPreferences(getContext());
         editorSTACK = sharedPreferencesSTACK.edit();
@@ -77,7 +77,7 @@ public class StackQNA extends Fragment {
 
         stackAdapterList = new ArrayList<>();
 
-        stack = (RecyclerView) v.findViewById(R.id.stack);
+        stack = v.findViewById(R.id.stack);
         stack.setHasFixedSize(true);
         stack.setLayoutManager(new LinearLayoutManager(getContext()));
 
