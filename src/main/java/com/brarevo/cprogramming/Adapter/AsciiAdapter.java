@@ -26,8 +26,7 @@ public class AsciiAdapter extends RecyclerView.Adapter<View_Holder>{
     public View_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_ascii, parent, false);
-        View_Holder vh = new View_Holder(v);
-        return vh;
+        return new View_Holder(v);
     }
 
     @Override

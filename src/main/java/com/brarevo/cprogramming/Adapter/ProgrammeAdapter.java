@@ -31,8 +31,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<ProgrammeViewHolder> 
     @Override
     public ProgrammeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
-        ProgrammeViewHolder viewHolder = new ProgrammeViewHolder(view);
-        return viewHolder;
+        return new ProgrammeViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public RecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_stack, parent, false);
-        RecyclerViewAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -86,9 +85,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         // Formats in the device's default time zone, so the same timestamp can show a different
         // day on different devices. Example: 86,400,000 ms is 02/01/1970 in UTC.
-        String date = DateFormat.format("dd/MM/yyyy", cal).toString();
-
-        return date;
+        return DateFormat.format("dd/MM/yyyy", cal).toString();
     }
 
     @Override
